@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.lorderix.rs.adapters.SlideMenuAdapter;
 import com.lorderix.rs.classes.AsyncHttp;
 import com.lorderix.rs.classes.SlideMenuItem;
@@ -78,6 +79,7 @@ SherlockFragmentActivity implements NaslovnaFragment.OnHeadlineSelectedListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_press_rs_main);				
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this); 
         editPrefs = prefs.edit();

@@ -1,0 +1,65 @@
+package com.lorderix.rs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.NewsServer;
+
+/** Runs the app under Robolectric against the stub news server, serving a copy of its articles. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected Path articles;
+	protected NewsServer server;
+	protected ActivityController<PressRsMain> controller;
+
+	@Before
+	public void startServer() throws Exception {
+		articles = Files.createTempFile("vijesti", ".xml");
+		Files.copy(NewsServer.STUBS.resolve("vijesti.xml"), articles, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		server = new NewsServer(articles);
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		if (controller != null)
+			controller.pause().stop().destroy();
+		server.stop();
+		Files.deleteIfExists(articles);
+	}
+
+	/** Idles the main looper, where the app's network and image results arrive, until the condition holds. */
+	public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+		}
+		assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+	}
+
+	protected Fragment page() {
+		return controller.get().getSupportFragmentManager().findFragmentById(R.id.pager);
+	}
+
+	/** Starts PressRsMain as the launcher does and waits for the front page's list. */
+	protected PressRsMain startToFrontPage() throws InterruptedException {
+		controller = Robolectric.buildActivity(PressRsMain.class).setup();
+		waitFor("the front page", () -> controller.get().findViewById(R.id.listSlideMenu) != null
+				&& page() instanceof com.lorderix.rs.fragments.NaslovnaFragment);
+		return controller.get();
+	}
+}
