@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorderix.rs.fragments.NaslovnaFragment;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -44,7 +48,7 @@ public abstract class AppTestBase {
 
 	/** Idles the main looper, where the app's network and image results arrive, until the condition holds. */
 	public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
 		}
@@ -55,11 +59,15 @@ public abstract class AppTestBase {
 		return controller.get().getSupportFragmentManager().findFragmentById(R.id.pager);
 	}
 
-	/** Starts PressRsMain as the launcher does and waits for the front page's list. */
+	/** The front page's list, with the pull indicator and the banner as its first two rows. */
+	protected ListView frontList() {
+		return ((PullToRefreshListView) controller.get().findViewById(R.id.listNaslovna)).getRefreshableView();
+	}
+
+	/** Starts PressRsMain as the launcher does and waits for the front page's list to show. */
 	protected PressRsMain startToFrontPage() throws InterruptedException {
 		controller = Robolectric.buildActivity(PressRsMain.class).setup();
-		waitFor("the front page", () -> controller.get().findViewById(R.id.listSlideMenu) != null
-				&& page() instanceof com.lorderix.rs.fragments.NaslovnaFragment);
+		waitFor("the front page", () -> page() instanceof NaslovnaFragment && frontList().getChildCount() > 2);
 		return controller.get();
 	}
 }

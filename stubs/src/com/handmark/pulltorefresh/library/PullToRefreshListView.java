@@ -32,6 +32,9 @@ public class PullToRefreshListView extends PullToRefreshBase<StickyListHeadersLi
 		mIndicator.setPadding(0, 24, 0, 24);
 		mIndicator.setVisibility(GONE);
 		FrameLayout holder = new FrameLayout(context);
+		// A row of no height would be dropped from the list's children, and the list would no
+		// longer tell that it shows its top.
+		holder.setMinimumHeight(1);
 		holder.addView(mIndicator);
 		list.addHeaderView(holder, null, false);
 		return list;
