@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorderix.rs.fragments.NaslovnaFragment;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -62,6 +63,22 @@ public abstract class AppTestBase {
 	/** The front page's list, with the pull indicator and the banner as its first two rows. */
 	protected ListView frontList() {
 		return ((PullToRefreshListView) controller.get().findViewById(R.id.listNaslovna)).getRefreshableView();
+	}
+
+	protected ListView menuList() {
+		return (ListView) controller.get().findViewById(R.id.listSlideMenu);
+	}
+
+	protected SlidingMenu slidingMenu() {
+		return (SlidingMenu) menuList().getParent().getParent();
+	}
+
+	/** Opens the slide menu, taps the entry at that position and waits for its screen. */
+	protected void openFromMenu(int position, Class<?> screen) throws InterruptedException {
+		if (!slidingMenu().isMenuShowing())
+			slidingMenu().showMenu();
+		menuList().performItemClick(menuList().getChildAt(position), position, position);
+		waitFor("the entry's screen", () -> screen.isInstance(page()) && page().getView() != null);
 	}
 
 	/** Starts PressRsMain as the launcher does and waits for the front page's list to show. */

@@ -11,14 +11,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.lorderix.rs.fragments.Info;
 import com.lorderix.rs.fragments.Kontakt;
 import com.lorderix.rs.fragments.NaslovnaFragment;
 import com.lorderix.rs.fragments.VijestiFragment;
-import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,24 +25,11 @@ import org.junit.Test;
 
 public class MenuTest extends AppTestBase {
 
-	private ListView menuList() {
-		return (ListView) controller.get().findViewById(R.id.listSlideMenu);
-	}
-
-	private SlidingMenu slidingMenu() {
-		return (SlidingMenu) menuList().getParent().getParent();
-	}
-
 	private void swipe(float fromX, float toX) {
 		long t = SystemClock.uptimeMillis();
 		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
 		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 305, 0));
 		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 305, 0));
-	}
-
-	private void tapMenuEntry(int position, Class<?> screen) throws InterruptedException {
-		menuList().performItemClick(menuList().getChildAt(position), position, position);
-		waitFor("the entry's screen", () -> screen.isInstance(page()) && page().getView() != null);
 	}
 
 	private int markOf(int position) {
@@ -62,7 +47,7 @@ public class MenuTest extends AppTestBase {
 		ImageView icon = (ImageView) menuList().getChildAt(2).findViewById(R.id.ivItemSlideIcon);
 		assertEquals(R.drawable.sport, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
-		tapMenuEntry(2, VijestiFragment.class);
+		openFromMenu(2, VijestiFragment.class);
 		assertFalse(slidingMenu().isMenuShowing());
 		VijestiFragment category = (VijestiFragment) page();
 		assertEquals(2, category.getArguments().getInt("idKategorije"));
@@ -99,7 +84,7 @@ public class MenuTest extends AppTestBase {
 	@Test
 	public void kontaktsNumbersDialAndItsAddressesOpen() throws Exception {
 		startToFrontPage();
-		tapMenuEntry(8, Kontakt.class);
+		openFromMenu(8, Kontakt.class);
 		assertEquals(List.of(Intent.ACTION_DIAL + " tel:+10000000011", Intent.ACTION_DIAL + " tel:+10000000012",
 				Intent.ACTION_DIAL + " tel:+10000000013", Intent.ACTION_DIAL + " tel:+10000000014",
 				Intent.ACTION_SENDTO + " mailto:redakcija@newsdesk.example",
@@ -111,7 +96,7 @@ public class MenuTest extends AppTestBase {
 	@Test
 	public void infosNumbersDialAndItsAddressesOpen() throws Exception {
 		startToFrontPage();
-		tapMenuEntry(9, Info.class);
+		openFromMenu(9, Info.class);
 		assertEquals(List.of(Intent.ACTION_DIAL + " tel:+10000000001", Intent.ACTION_DIAL + " tel:+10000000002",
 				Intent.ACTION_SENDTO + " mailto:info@appdev.example", Intent.ACTION_VIEW + " http://www.appdev.example",
 				Intent.ACTION_VIEW + " http://www.partner.example/v2/index.php"),
@@ -121,7 +106,7 @@ public class MenuTest extends AppTestBase {
 	@Test
 	public void backClosesTheMenuThenReturnsToTheFrontPageThenLeaves() throws Exception {
 		PressRsMain main = startToFrontPage();
-		tapMenuEntry(9, Info.class);
+		openFromMenu(9, Info.class);
 		slidingMenu().showMenu();
 		main.onBackPressed();
 		assertFalse(slidingMenu().isMenuShowing());
