@@ -121,7 +121,7 @@ public class ArticleTest extends AppTestBase {
 	}
 
 	@Test
-	public void playOpensTheVideoInTheYoutubeAppOrElseOnTheWeb() throws Exception {
+	public void playOpensTheVideoInTheYoutubeAppOrElseOnTheWebAndOnlyForAVideo() throws Exception {
 		startToFrontPage();
 		ReadNews article = openArticle(5);
 		assertEquals(View.VISIBLE, article.findViewById(R.id.ivPlay).getVisibility());
@@ -137,25 +137,20 @@ public class ArticleTest extends AppTestBase {
 		shadowOf(article.getPackageManager()).addResolveInfoForIntent(web, browser);
 		article.findViewById(R.id.btnPlayVideo).performClick();
 		assertEquals(web.getData(), shadowOf(article).getNextStartedActivity().getData());
+
+		ReadNews withoutVideo = openArticle(3);
+		assertEquals(View.GONE, withoutVideo.findViewById(R.id.ivPlay).getVisibility());
+		withoutVideo.findViewById(R.id.btnPlayVideo).performClick();
+		assertNull(shadowOf(withoutVideo).getNextStartedActivity());
 	}
 
 	@Test
-	public void playDoesNothingWithoutAVideo() throws Exception {
-		startToFrontPage();
-		ReadNews article = openArticle(3);
-		assertEquals(View.GONE, article.findViewById(R.id.ivPlay).getVisibility());
-		article.findViewById(R.id.btnPlayVideo).performClick();
-		assertNull(shadowOf(article).getNextStartedActivity());
-	}
-
-	@Test
-	public void shareCarriesTheLinkAndTheHeadline() throws Exception {
+	public void shareCarriesTheLinkAndTheHeadlineOnlyWhenThereIsALinkAndUpClosesTheArticle() throws Exception {
 		startToFrontPage();
 		ReadNews article = openArticle(2);
 		MenuBuilder menu = new MenuBuilder(article);
 		article.onCreateOptionsMenu(menu);
 		assertTrue(menu.findItem(R.id.menu_item_share_action_provider_action_bar).isVisible());
-
 		Class<?> model = Class.forName("com.actionbarsherlock.widget.ActivityChooserModel");
 		Method get = model.getMethod("get", android.content.Context.class, String.class);
 		Method getIntent = model.getMethod("getIntent");
@@ -165,17 +160,13 @@ public class ArticleTest extends AppTestBase {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("http://news-portal.example/vijesti/101", share.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("Gradsko vijeće usvojilo budžet", share.getStringExtra(Intent.EXTRA_SUBJECT));
-	}
 
-	@Test
-	public void noShareWithoutALinkAndUpClosesTheArticle() throws Exception {
-		startToFrontPage();
-		ReadNews article = openArticle(3);
-		MenuBuilder menu = new MenuBuilder(article);
-		article.onCreateOptionsMenu(menu);
-		assertEquals(0, menu.size());
+		ReadNews withoutLink = openArticle(3);
+		MenuBuilder noShare = new MenuBuilder(withoutLink);
+		withoutLink.onCreateOptionsMenu(noShare);
+		assertEquals(0, noShare.size());
 
-		article.onOptionsItemSelected(menu.add(0, android.R.id.home, 0, "Up"));
-		assertTrue(article.isFinishing());
+		withoutLink.onOptionsItemSelected(noShare.add(0, android.R.id.home, 0, "Up"));
+		assertTrue(withoutLink.isFinishing());
 	}
 }

@@ -82,7 +82,7 @@ public class MenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void kontaktsNumbersDialAndItsAddressesOpen() throws Exception {
+	public void kontaktsAndInfosNumbersDialAndTheirAddressesOpen() throws Exception {
 		startToFrontPage();
 		openFromMenu(8, Kontakt.class);
 		assertEquals(List.of(Intent.ACTION_DIAL + " tel:+10000000011", Intent.ACTION_DIAL + " tel:+10000000012",
@@ -91,11 +91,7 @@ public class MenuTest extends AppTestBase {
 				Intent.ACTION_VIEW + " http://www.newsdesk.example"),
 				tapAll(R.id.tvTelefon, R.id.tvTelMarketing1, R.id.tvTelMarketing2, R.id.tvTelDistribucija,
 						R.id.tvEmail, R.id.tvWeb));
-	}
 
-	@Test
-	public void infosNumbersDialAndItsAddressesOpen() throws Exception {
-		startToFrontPage();
 		openFromMenu(9, Info.class);
 		assertEquals(List.of(Intent.ACTION_DIAL + " tel:+10000000001", Intent.ACTION_DIAL + " tel:+10000000002",
 				Intent.ACTION_SENDTO + " mailto:info@appdev.example", Intent.ACTION_VIEW + " http://www.appdev.example",
