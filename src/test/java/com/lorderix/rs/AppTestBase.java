@@ -3,6 +3,7 @@ package com.lorderix.rs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -71,6 +72,11 @@ public abstract class AppTestBase {
 
 	protected SlidingMenu slidingMenu() {
 		return (SlidingMenu) menuList().getParent().getParent();
+	}
+
+	/** The colour of the slide menu's mark on the entry at that position: red on the current one. */
+	protected int markOf(int position) {
+		return ((ColorDrawable) menuList().getChildAt(position).findViewById(R.id.vItemCurrent).getBackground()).getColor();
 	}
 
 	/** Opens the slide menu, taps the entry at that position and waits for its screen. */

@@ -80,12 +80,14 @@ public class FrontPageTest extends AppTestBase {
 	}
 
 	@Test
-	public void aHeaderTapOpensItsCategory() throws Exception {
+	public void aHeaderTapOpensItsCategoryAndTheMenuMarkFollows() throws Exception {
 		startToFrontPage();
 		frontList().getChildAt(2).findViewById(R.id.tvItemNaslovSection).performClick();
 		waitFor("the category", () -> page() instanceof VijestiFragment);
 		assertEquals(1, page().getArguments().getInt("idKategorije"));
 		assertEquals("Vijesti", page().getArguments().getString("nazivKategorije"));
 		assertEquals(R.color.red, page().getArguments().getInt("boja"));
+		slidingMenu().showMenu();
+		waitFor("the menu's mark to follow", () -> markOf(1) == 0xffb61010 && markOf(0) == 0);
 	}
 }

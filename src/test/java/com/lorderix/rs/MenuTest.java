@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -30,10 +28,6 @@ public class MenuTest extends AppTestBase {
 		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
 		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 305, 0));
 		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 305, 0));
-	}
-
-	private int markOf(int position) {
-		return ((ColorDrawable) menuList().getChildAt(position).findViewById(R.id.vItemCurrent).getBackground()).getColor();
 	}
 
 	@Test
