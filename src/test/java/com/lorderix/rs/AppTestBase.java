@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -72,6 +74,14 @@ public abstract class AppTestBase {
 
 	protected SlidingMenu slidingMenu() {
 		return (SlidingMenu) menuList().getParent().getParent();
+	}
+
+	/** Drags a finger across the app's window, as a swipe or a pull. */
+	protected void drag(float fromX, float fromY, float toX, float toY) {
+		long t = SystemClock.uptimeMillis();
+		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
 	}
 
 	/** The colour of the slide menu's mark on the entry at that position: red on the current one. */

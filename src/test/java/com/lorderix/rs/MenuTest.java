@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -23,17 +21,10 @@ import org.junit.Test;
 
 public class MenuTest extends AppTestBase {
 
-	private void swipe(float fromX, float toX) {
-		long t = SystemClock.uptimeMillis();
-		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 305, 0));
-		controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 305, 0));
-	}
-
 	@Test
 	public void swipeOpensTheMenuWithTheCurrentEntryMarkedAndATapOpensTheCategory() throws Exception {
 		startToFrontPage();
-		swipe(20, 250);
+		drag(20, 300, 250, 305);
 		assertTrue(slidingMenu().isMenuShowing());
 		waitFor("the menu's rows", () -> menuList().getChildCount() > 2);
 		assertEquals(0xffb61010, markOf(0));
@@ -48,9 +39,9 @@ public class MenuTest extends AppTestBase {
 		assertEquals("Sport", category.getArguments().getString("nazivKategorije"));
 		assertEquals(R.color.green, category.getArguments().getInt("boja"));
 
-		swipe(20, 250);
+		drag(20, 300, 250, 305);
 		waitFor("the mark to follow", () -> markOf(2) == 0xffb61010 && markOf(0) == 0);
-		swipe(250, 20);
+		drag(250, 300, 20, 305);
 		assertFalse(slidingMenu().isMenuShowing());
 	}
 
