@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorderix.rs.fragments.NaslovnaFragment;
@@ -102,5 +104,11 @@ public abstract class AppTestBase {
 		controller = Robolectric.buildActivity(PressRsMain.class).setup();
 		waitFor("the front page", () -> page() instanceof NaslovnaFragment && frontList().getChildCount() > 2);
 		return controller.get();
+	}
+
+	/** The text of the view of that id under a view or in an activity's window. */
+	static String text(Object root, int id) {
+		View parent = root instanceof View ? (View) root : ((android.app.Activity) root).getWindow().getDecorView();
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

@@ -59,10 +59,10 @@ public class ArticleTest extends AppTestBase {
 		PressRsMain main = startToFrontPage();
 		ListView list = openCategory(2);
 		View root = page().getView();
-		assertEquals("Sport", StartTest.text(root, R.id.tvVijestiKategorija));
+		assertEquals("Sport", text(root, R.id.tvVijestiKategorija));
 		assertEquals(main.getResources().getColor(R.color.green),
 				((ColorDrawable) root.findViewById(R.id.tvVijestiKategorija).getBackground()).getColor());
-		assertEquals("Domaći tim slavio u derbiju", StartTest.text(root, R.id.tvHeaderVijestiText));
+		assertEquals("Domaći tim slavio u derbiju", text(root, R.id.tvHeaderVijestiText));
 		assertEquals(1 + 1, list.getAdapter().getCount());
 		assertNull(((ImageView) root.findViewById(R.id.ivVijesti)).getDrawable());
 
@@ -98,9 +98,9 @@ public class ArticleTest extends AppTestBase {
 		ActivityController<ReadNews> created = createArticle(2);
 		assertEquals(View.VISIBLE, progress(created.get()).getVisibility());
 		ReadNews article = created.start().postCreate(null).resume().visible().get();
-		assertEquals("Vijesti", StartTest.text(article, R.id.tvCategory));
-		assertEquals("Gradsko vijeće usvojilo budžet", StartTest.text(article, R.id.tvHeadline));
-		assertEquals("Autor: Redakcija, 14.12.2026.", StartTest.text(article, R.id.tvTextInfo));
+		assertEquals("Vijesti", text(article, R.id.tvCategory));
+		assertEquals("Gradsko vijeće usvojilo budžet", text(article, R.id.tvHeadline));
+		assertEquals("Autor: Redakcija, 14.12.2026.", text(article, R.id.tvTextInfo));
 
 		TextView body = (TextView) article.findViewById(R.id.tvText);
 		waitFor("the body and its image", () -> body.getText() instanceof Spanned

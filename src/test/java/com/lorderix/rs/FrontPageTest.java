@@ -28,7 +28,7 @@ public class FrontPageTest extends AppTestBase {
 		ViewSwitcher banner = (ViewSwitcher) main.findViewById(R.id.vsMainNews);
 		assertEquals(0, banner.getDisplayedChild());
 		waitFor("the banner to turn", () -> banner.getDisplayedChild() == 1);
-		assertEquals("Domaći tim slavio u derbiju", StartTest.text(main, R.id.tvMainNewsHeadline2));
+		assertEquals("Domaći tim slavio u derbiju", text(main, R.id.tvMainNewsHeadline2));
 	}
 
 	@Test
@@ -41,7 +41,7 @@ public class FrontPageTest extends AppTestBase {
 		waitFor("the list to take it", () -> frontList().getCount() == 4 + 2);
 		frontList().setSelection(5);
 		waitFor("the last row", () -> frontList().getLastVisiblePosition() == 5);
-		assertEquals("Domaći tim slavio u derbiju", StartTest.text(frontList().getChildAt(frontList().getChildCount() - 1), R.id.tvItemNaslov));
+		assertEquals("Domaći tim slavio u derbiju", text(frontList().getChildAt(frontList().getChildCount() - 1), R.id.tvItemNaslov));
 	}
 
 	@Test

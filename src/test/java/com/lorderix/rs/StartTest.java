@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lorderix.rs.classes.SlideMenuItem;
 import com.lorderix.rs.fragments.NaslovnaFragment;
@@ -74,10 +73,5 @@ public class StartTest extends AppTestBase {
 
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor("the app to close", () -> controller.get().isFinishing());
-	}
-
-	static String text(Object root, int id) {
-		View parent = root instanceof View ? (View) root : ((android.app.Activity) root).getWindow().getDecorView();
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }
