@@ -190,7 +190,7 @@ SherlockFragmentActivity implements NaslovnaFragment.OnHeadlineSelectedListener
 					fragmentManager.beginTransaction()
 						.setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
 						.replace(R.id.pager, fragment)
-						.commit();
+						.commitAllowingStateLoss();
 					
 					//Guide hint for the SlideMenu
 					if(prefs.getBoolean("show_guide_slidemenu", true)){			

@@ -231,7 +231,11 @@ public class ReadNews extends SherlockActivity {
 	        mDrawable = (LevelListDrawable) args[1];  
 	        try {	          
 	        	InputStream is = new URL(source).openStream();	        
-	        	return BitmapFactory.decodeStream(is);
+	        	try {
+	        		return BitmapFactory.decodeStream(is);
+	        	} finally {
+	        		is.close();
+	        	}
 	        } catch (FileNotFoundException e) {
 	           e.printStackTrace();
 	        } catch (MalformedURLException e) {

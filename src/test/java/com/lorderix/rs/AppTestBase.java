@@ -61,6 +61,12 @@ public abstract class AppTestBase {
 		assertTrue("timed out waiting for " + what, condition.getAsBoolean());
 	}
 
+	/** Makes the articles file a pipe, so that the server answers only once the test writes into it. */
+	protected void holdArticles() throws Exception {
+		Files.delete(articles);
+		new ProcessBuilder("mkfifo", articles.toString()).start().waitFor();
+	}
+
 	protected Fragment page() {
 		return controller.get().getSupportFragmentManager().findFragmentById(R.id.pager);
 	}

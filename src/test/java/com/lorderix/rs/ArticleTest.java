@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.lorderix.rs.fragments.NaslovnaFragment;
 import com.lorderix.rs.fragments.VijestiFragment;
 
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,6 +92,27 @@ public class ArticleTest extends AppTestBase {
 		menuList().performItemClick(menuList().getChildAt(3), 3, 3);
 		waitFor("the front page", () -> page() instanceof NaslovnaFragment && ShadowToast.getLatestToast() != null);
 		assertEquals(controller.get().getString(R.string.load_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTapOnAnEmptyCategorysHeaderOpensNothing() throws Exception {
+		PressRsMain main = startToFrontPage();
+		Files.writeString(articles, "<vijesti/>");
+		openCategory(2).performItemClick(null, 0, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void aCategoryFetchFailingAfterTheAppIsLeftShowsTheFrontPageOnReturn() throws Exception {
+		startToFrontPage();
+		holdArticles();
+		slidingMenu().showMenu();
+		menuList().performItemClick(menuList().getChildAt(3), 3, 3);
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		Files.writeString(articles, "not a feed");
+		waitFor("the toast", () -> ShadowToast.getLatestToast() != null);
+		controller.restart().resume();
+		waitFor("the front page", () -> page() instanceof NaslovnaFragment);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -73,5 +74,16 @@ public class StartTest extends AppTestBase {
 
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor("the app to close", () -> controller.get().isFinishing());
+	}
+
+	@Test
+	public void aFeedArrivingAfterTheAppIsLeftShowsTheFrontPageOnReturn() throws Exception {
+		holdArticles();
+		controller = Robolectric.buildActivity(PressRsMain.class).setup();
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		Files.writeString(articles, Files.readString(NewsServer.STUBS.resolve("vijesti.xml")));
+		waitFor("the feed", () -> !controller.get().getMainNews().isEmpty());
+		controller.restart().resume();
+		waitFor("the front page", () -> page() instanceof NaslovnaFragment);
 	}
 }

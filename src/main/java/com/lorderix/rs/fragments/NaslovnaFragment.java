@@ -182,9 +182,9 @@ public class NaslovnaFragment extends Fragment implements AdapterView.OnItemClic
 	}
     
     @Override
-    public void onStart() 
+    public void onResume() 
     {
-    	super.onStart();
+    	super.onResume();
     	// Starts the 5-second banner rotation. MainBanner returns at once when there are no
     	// banners.
     	handler.postDelayed(updateTimeTask, 5000);
@@ -378,6 +378,9 @@ public class NaslovnaFragment extends Fragment implements AdapterView.OnItemClic
 					    }
 					}
 					
+					// An empty or unparsable feed ends the pull as a failure does.
+					if (nl == null || nl.getLength() == 0)
+						onFailure(null, response);
 			    }
 			    
 			    @Override

@@ -104,11 +104,13 @@ public class VijestiFragment extends BaseOfNewsFragments {
 				Vijest entry;
 				
 				// Position 0 is the header showing the first item, so list rows are shifted by one
-				// and row n maps to listVijesti entry n - 1.
+				// and row n maps to listVijesti entry n - 1. An empty category has no first item.
 				if(position == 0)
 					entry = prvaVijest;
 				else
 					entry = listVijesti.get(position - 1);
+				if(entry == null)
+					return;
 				
 				Intent intent = new Intent(getActivity(), ReadNews.class);
 				intent.putExtra("id", entry.getId());
@@ -139,7 +141,7 @@ public class VijestiFragment extends BaseOfNewsFragments {
 	
 	private void backNaslovna(){
 		Toast.makeText(getActivity(), R.string.load_error, Toast.LENGTH_SHORT).show();
-		getFragmentManager().beginTransaction().replace(R.id.pager, new NaslovnaFragment()).commit();
+		getFragmentManager().beginTransaction().replace(R.id.pager, new NaslovnaFragment()).commitAllowingStateLoss();
 	}
 	
 }
