@@ -2,6 +2,7 @@ package com.lorderix.rs;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +20,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher extends AppTestBase {
 
+	/** The colour of the placeholder that a thumbnail shows until its image has loaded. */
+	private static final int DEFAULT_IMAGE_GREY = 0xffbdbdbd;
+
 	/** The host draws no frames, so a view animation (the pages' fades) would stay at its first frame. */
 	private static void endAnimations(View view) {
 		view.clearAnimation();
@@ -33,8 +37,14 @@ public class Launcher extends AppTestBase {
 	public void launch() throws Exception {
 		PressRsMain main = startToFrontPage();
 		waitFor("the banner's image", () -> ((ImageView) main.findViewById(R.id.ivMainNews1)).getDrawable() != null);
-		for (int i = 0; i < 40; i++)
-			waitFor("the thumbnails", () -> true);
+		waitFor("the thumbnails", () -> {
+			for (int i = 2; i < frontList().getChildCount(); i++) {
+				ImageView thumbnail = (ImageView) frontList().getChildAt(i).findViewById(R.id.ivItemImg);
+				if (((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(0, 0) == DEFAULT_IMAGE_GREY)
+					return false;
+			}
+			return true;
+		});
 		View screen = main.getWindow().getDecorView();
 		endAnimations(screen);
 		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
