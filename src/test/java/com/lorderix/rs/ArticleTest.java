@@ -106,8 +106,7 @@ public class ArticleTest extends AppTestBase {
 	public void aCategoryFetchFailingAfterTheAppIsLeftShowsTheFrontPageOnReturn() throws Exception {
 		startToFrontPage();
 		holdArticles();
-		slidingMenu().showMenu();
-		menuList().performItemClick(menuList().getChildAt(3), 3, 3);
+		openFromMenu(3, VijestiFragment.class);
 		controller.pause().saveInstanceState(new Bundle()).stop();
 		Files.writeString(articles, "not a feed");
 		waitFor("the toast", () -> ShadowToast.getLatestToast() != null);
