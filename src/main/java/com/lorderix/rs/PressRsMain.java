@@ -22,6 +22,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.lorderix.rs.adapters.SlideMenuAdapter;
+import com.lorderix.rs.adapters.VijestiAdapter;
 import com.lorderix.rs.classes.AsyncHttp;
 import com.lorderix.rs.classes.SlideMenuItem;
 import com.lorderix.rs.classes.Vijest;
@@ -121,8 +122,8 @@ SherlockFragmentActivity implements NaslovnaFragment.OnHeadlineSelectedListener
 	/**
 	 * A new category starts whenever the category name differs from the previous element's, so the
 	 * feed must arrive grouped by category. A category split across two runs gets two menu
-	 * entries. The first item of each run is stored twice: flagged 1 in listVijesti and flagged 0
-	 * in mainNews, the front-page set.
+	 * entries. The first item of each run is stored twice: as a SPLIT_SECTION in listVijesti and as a
+	 * NORMAL_TYPE in mainNews, the front-page set.
 	 */
 	private void onSuccessRespond(String response){
 		XMLParser parser = new XMLParser();
@@ -142,7 +143,7 @@ SherlockFragmentActivity implements NaslovnaFragment.OnHeadlineSelectedListener
 						trenutnaKategorija = parser.getValue(e, KEY_CATEGORY);
 						
 						listVijesti.add(new Vijest(
-								1,	
+								VijestiAdapter.SPLIT_SECTION,	
 								Integer.parseInt(parser.getValue(e, KEY_ID)), 
 								parser.getValue(e, KEY_NASLOV), 
 								parser.getValue(e, KEY_UVOD), 
@@ -154,7 +155,7 @@ SherlockFragmentActivity implements NaslovnaFragment.OnHeadlineSelectedListener
 								parser.getValue(e, KEY_LINK)));
 						
 						mainNews.add(new Vijest(
-								0,	
+								VijestiAdapter.NORMAL_TYPE,	
 								Integer.parseInt(parser.getValue(e, KEY_ID)), 
 								parser.getValue(e, KEY_NASLOV), 
 								parser.getValue(e, KEY_UVOD), 
@@ -169,7 +170,7 @@ SherlockFragmentActivity implements NaslovnaFragment.OnHeadlineSelectedListener
 						listSlideMenu.add(new SlideMenuItem(idKategorije, trenutnaKategorija));
 					}else{							
 						listVijesti.add(new Vijest(
-								0,	
+								VijestiAdapter.NORMAL_TYPE,	
 								Integer.parseInt(parser.getValue(e, KEY_ID)), 
 								parser.getValue(e, KEY_NASLOV), 
 								parser.getValue(e, KEY_UVOD), 

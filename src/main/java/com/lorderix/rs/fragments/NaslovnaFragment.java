@@ -347,18 +347,18 @@ public class NaslovnaFragment extends Fragment implements AdapterView.OnItemClic
 								if (!objXML.getValue(e, "nazivKategorije").equals(trenutnaKategorija))
 								{
 									trenutnaKategorija = objXML.getValue(e, "nazivKategorije");
-									pressMainCallback.addListNews(new Vijest(1, Integer.parseInt(objXML.getValue(e, "id")), objXML.getValue(e, "naslov"), objXML.getValue(e, "uvod"),
+									pressMainCallback.addListNews(new Vijest(VijestiAdapter.SPLIT_SECTION, Integer.parseInt(objXML.getValue(e, "id")), objXML.getValue(e, "naslov"), objXML.getValue(e, "uvod"),
 											objXML.getValue(e, "slika"), idKategorije, trenutnaKategorija, objXML.getValue(e, "video"), objXML.getValue(e, "tekstInfo"),
 											objXML.getValue(e, "link")));
 									
 									// The first item of each group also goes into the main news,
 									// so there is one banner per group.
-									pressMainCallback.addMainNews(new Vijest(0, Integer.parseInt(objXML.getValue(e, "id")), objXML.getValue(e, "naslov"), objXML.getValue(e, "uvod"),
+									pressMainCallback.addMainNews(new Vijest(VijestiAdapter.NORMAL_TYPE, Integer.parseInt(objXML.getValue(e, "id")), objXML.getValue(e, "naslov"), objXML.getValue(e, "uvod"),
 											objXML.getValue(e, "slika"), idKategorije, trenutnaKategorija, objXML.getValue(e, "video"), objXML.getValue(e, "tekstInfo"),
 											objXML.getValue(e, "link")));
 								}
 								else
-								  pressMainCallback.addListNews(new Vijest(0, Integer.parseInt(objXML.getValue(e, "id")), objXML.getValue(e, "naslov"), objXML.getValue(e, "uvod"),
+								  pressMainCallback.addListNews(new Vijest(VijestiAdapter.NORMAL_TYPE, Integer.parseInt(objXML.getValue(e, "id")), objXML.getValue(e, "naslov"), objXML.getValue(e, "uvod"),
 										  objXML.getValue(e, "slika"), idKategorije, trenutnaKategorija, objXML.getValue(e, "video"), objXML.getValue(e, "tekstInfo"),
 										  objXML.getValue(e, "link")));
 					        		

@@ -14,6 +14,7 @@ import com.loopj.android.http.RequestParams;
 import com.lorderix.rs.PressRsMain;
 import com.lorderix.rs.R;
 import com.lorderix.rs.ReadNews;
+import com.lorderix.rs.adapters.VijestiAdapter;
 import com.lorderix.rs.classes.AsyncHttp;
 import com.lorderix.rs.classes.BaseOfNewsFragments;
 import com.lorderix.rs.classes.Vijest;
@@ -73,11 +74,11 @@ public class VijestiFragment extends BaseOfNewsFragments {
 							// The first element becomes prvaVijest and is never added to
 							// listVijesti. Integer.parseInt throws if the "id" value is not
 							// numeric.
-							prvaVijest = new Vijest(0, Integer.parseInt(parser.getValue(e, "id")), parser.getValue(e, "naslov"),
+							prvaVijest = new Vijest(VijestiAdapter.NORMAL_TYPE, Integer.parseInt(parser.getValue(e, "id")), parser.getValue(e, "naslov"),
 									parser.getValue(e, "uvod"), parser.getValue(e, "slika"), idKategorije, nazivKategorije, parser.getValue(e, "video"), parser.getValue(e, "tekstInfo"), parser.getValue(e, "link"));
 						}
 						else{
-							listVijesti.add(new Vijest(0, Integer.parseInt(parser.getValue(e, "id")), parser.getValue(e, "naslov"),
+							listVijesti.add(new Vijest(VijestiAdapter.NORMAL_TYPE, Integer.parseInt(parser.getValue(e, "id")), parser.getValue(e, "naslov"),
 								parser.getValue(e, "uvod"), parser.getValue(e, "slika"), idKategorije, nazivKategorije, parser.getValue(e, "video"), parser.getValue(e, "tekstInfo"), parser.getValue(e, "link")));
 						}
 					}
