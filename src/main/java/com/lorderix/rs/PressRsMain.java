@@ -90,7 +90,7 @@ SherlockFragmentActivity implements NaslovnaFragment.OnHeadlineSelectedListener
 		listSlideMenu = new ArrayList<SlideMenuItem>();
 		
 		//Dodajemo naslovnu na slide menu
-		listSlideMenu.add(new SlideMenuItem(0, "Naslovna"));
+		listSlideMenu.add(new SlideMenuItem(SlideMenuAdapter.NASLOVNA, "Naslovna"));
 		
 		slideMenu = new SlidingMenu(this);
 		httpClient = new AsyncHttp(this);
@@ -242,10 +242,10 @@ SherlockFragmentActivity implements NaslovnaFragment.OnHeadlineSelectedListener
 		slideMenu.setMenu(R.layout.sliding_menu);		
 		
 		//Dodajemo kontakt u slide menu
-		listSlideMenu.add(new SlideMenuItem(19, "Kontakt"));
+		listSlideMenu.add(new SlideMenuItem(SlideMenuAdapter.KONTAKT, "Kontakt"));
 
 		//Dodajemo O aplikaciji u slide menu
-		listSlideMenu.add(new SlideMenuItem(20, "O aplikaciji"));
+		listSlideMenu.add(new SlideMenuItem(SlideMenuAdapter.INFO, "O aplikaciji"));
 		
 		// slideMenuPos is an index into listSlideMenu, not an id; it starts at 0, the front page.
 		listSlideMenu.get(slideMenuPos).setCurrent(true);
@@ -275,11 +275,11 @@ SherlockFragmentActivity implements NaslovnaFragment.OnHeadlineSelectedListener
             	// The adapter wraps listSlideMenu itself, so position is also the index into that
             	// list.
             	slideMenuPos = position;
-            	if(listSlideMenu.get(position).getId() == 0){
+            	if(listSlideMenu.get(position).getId() == SlideMenuAdapter.NASLOVNA){
             		fragment = new NaslovnaFragment();   
-            	}else if(listSlideMenu.get(position).getId() == 19){
+            	}else if(listSlideMenu.get(position).getId() == SlideMenuAdapter.KONTAKT){
             		fragment = new Kontakt();            		
-            	}else if(listSlideMenu.get(position).getId() == 20){
+            	}else if(listSlideMenu.get(position).getId() == SlideMenuAdapter.INFO){
             		fragment = new Info();
             	}else{
             		fragment = new VijestiFragment();

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SlideMenuAdapter extends BaseAdapter {
 
-	private static final int NASLOVNA = 0;
+	public static final int NASLOVNA = 0;
 	private static final int VIJESTI = 1;
 	private static final int SPORT = 2;
 	private static final int MAGAZIN = 3;
@@ -28,8 +28,8 @@ public class SlideMenuAdapter extends BaseAdapter {
 	private static final int VIDEO = 5;
 	private static final int PRESS_FUN = 6;
 	private static final int ZDRAVO_ZIVO = 7;
-	private static final int KONTAKT = 19;
-	private static final int INFO = 20;
+	public static final int KONTAKT = 19;
+	public static final int INFO = 20;
 
 	private List<SlideMenuItem> mList;
 	private Context mContext;

@@ -16,7 +16,7 @@ public class ColorOfCategory {
 	private static final int KOLUMNE = 4;
 	private static final int VIDEO = 5;
 	private static final int PRESS_FUN = 6;
-	private static final int ZDRAVO_ZIVO = 7;
+	public static final int ZDRAVO_ZIVO = 7;
 
 	/**
 	 * check the category of item and set the color.

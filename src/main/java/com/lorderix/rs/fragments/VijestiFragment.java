@@ -17,6 +17,7 @@ import com.lorderix.rs.ReadNews;
 import com.lorderix.rs.adapters.VijestiAdapter;
 import com.lorderix.rs.classes.AsyncHttp;
 import com.lorderix.rs.classes.BaseOfNewsFragments;
+import com.lorderix.rs.classes.ColorOfCategory;
 import com.lorderix.rs.classes.Vijest;
 import com.lorderix.rs.classes.XMLParser;
 
@@ -44,7 +45,7 @@ public class VijestiFragment extends BaseOfNewsFragments {
 		idKategorije = getArguments().getInt("idKategorije", 0);
 		nazivKategorije = getArguments().getString("nazivKategorije");
 		
-		if(idKategorije == 7)
+		if(idKategorije == ColorOfCategory.ZDRAVO_ZIVO)
 		{
 			ivLogo.setImageResource(R.drawable.zdravo_zivo);
 		}
