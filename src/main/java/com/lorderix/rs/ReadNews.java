@@ -256,10 +256,9 @@ public class ReadNews extends SherlockActivity {
 	            mDrawable.addLevel(1, 1, d);
 	            mDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
 	            mDrawable.setLevel(1);
-	            CharSequence t = tvText.getText();
 	            // Setting the same text again makes the TextView lay out the span with the new
 	            // bounds and level.
-	            tvText.setText(t);
+	            tvText.setText(tvText.getText());
 	        }
 	    }
 	}

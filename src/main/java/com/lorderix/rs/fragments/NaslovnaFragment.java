@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
@@ -106,7 +105,7 @@ public class NaslovnaFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {       
-        mRoot = (LinearLayout) inflater.inflate(R.layout.fragment_naslovna, container, false); 
+        mRoot = inflater.inflate(R.layout.fragment_naslovna, container, false); 
         brojBanera = pressMainCallback.getMainNews().size();
         
         // With no main news the layout is returned as it is, with no list, adapter or banner set

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -32,7 +31,7 @@ public class VijestiFragment extends BaseOfNewsFragments {
 	Vijest prvaVijest;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mRoot = (RelativeLayout) inflater.inflate(R.layout.vijesti_lista, container, false);
+		mRoot = inflater.inflate(R.layout.vijesti_lista, container, false);
 		
 		// Without main news the fragment shows only the bare layout and skips setup, loading and
 		// click handling.
