@@ -283,17 +283,17 @@ public class NaslovnaFragment extends Fragment implements AdapterView.OnItemClic
 	     		 + pressMainCallback.getMainNews().get(indexBannera).getImageUrl(), view, imageOptions, new ImageLoadingListener()
 			{
 				@Override
-				public void onLoadingStarted(String arg0, View arg1) 
+				public void onLoadingStarted(String imageUri, View bannerView) 
 				{
 				}
 				
 				@Override
-				public void onLoadingFailed(String arg0, View arg1, FailReason arg2) 
+				public void onLoadingFailed(String imageUri, View bannerView, FailReason failReason) 
 				{
 				}
 			
 				@Override
-				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) 
+				public void onLoadingComplete(String imageUri, View bannerView, Bitmap loadedImage) 
 				{
 					// The switch and the flag flip only after a load succeeds. After a failed or
 					// cancelled load the old banner stays visible, and the next tick writes into
@@ -303,7 +303,7 @@ public class NaslovnaFragment extends Fragment implements AdapterView.OnItemClic
 				}
 				
 				@Override
-				public void onLoadingCancelled(String arg0, View arg1) 
+				public void onLoadingCancelled(String imageUri, View bannerView) 
 				{
 				}
 			});
