@@ -11,7 +11,7 @@ public class Vijest extends ColorOfCategory{
 	
 	private String mNaslov;
 	private String mText;
-	private String mPhotosUrl;
+	private String mImageUrl;
 	private int mId;
 	private int mType;
 	private int mIdKategorije;
@@ -22,12 +22,12 @@ public class Vijest extends ColorOfCategory{
 	private String mTekstInfo;
 	private int mColor;
 	
-	public Vijest(int type, int id, String naslov, String text, String photos, int idKategorije, String nazivKategorije,String videoId,String tekstInfo,String link){
+	public Vijest(int type, int id, String naslov, String text, String imageUrl, int idKategorije, String nazivKategorije,String videoId,String tekstInfo,String link){
 		mType = type;
 		mId = id;
 		mNaslov = naslov;
 		mText = text;
-		mPhotosUrl = photos;
+		mImageUrl = imageUrl;
 		mNazivKategorije = nazivKategorije;
 		mIdKategorije = idKategorije;
 		mColor = getCategoryColor(idKategorije);
@@ -53,7 +53,7 @@ public class Vijest extends ColorOfCategory{
 	}
 
 	public void setImageUrl(String value) {
-		mPhotosUrl = value;
+		mImageUrl = value;
 	}
 	
 	public int getId() {
@@ -85,7 +85,7 @@ public class Vijest extends ColorOfCategory{
 	}
 
 	public String getImageUrl() {
-		return mPhotosUrl;
+		return mImageUrl;
 	}
 
 	public int getColor(){
