@@ -34,7 +34,7 @@ public class StartTest extends AppTestBase {
 	public void startShowsTheFeedUnderItsHeadersTheMenuAndTheGuideOnce() throws Exception {
 		PressRsMain main = startToFrontPage();
 
-		ListView menu = (ListView) main.findViewById(R.id.listSlideMenu);
+		ListView menu = menuList();
 		List<String> entries = new ArrayList<>();
 		for (int i = 0; i < menu.getAdapter().getCount(); i++)
 			entries.add(((SlideMenuItem) menu.getAdapter().getItem(i)).getNaziv());
